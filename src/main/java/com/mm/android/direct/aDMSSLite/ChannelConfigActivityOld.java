@@ -770,7 +770,9 @@ public class ChannelConfigActivityOld extends Activity {
 			}
 		});
 		TextView title_center = (TextView) findViewById(R.id.title_center);
-		title_center.setText(mLocalDevice.getDeviceName());
+		if(mLocalDevice != null){
+			title_center.setText(mLocalDevice.getDeviceName());
+		}
 		
 		ImageView title_right = (ImageView) findViewById(R.id.title_right_image);
 		title_right.setBackgroundResource(R.drawable.title_save_btn);
