@@ -42,12 +42,21 @@ class AppDriver {
 		AVNetSDK.AV_Startup();
 	}
 
+	/** Plays the recorder of that key going away. */
+	static void disconnect(String recorder) {
+		AVNetSDK.simulateDisconnect(RECORDERS.getProperty(recorder + ".address"), port(recorder));
+	}
+
+	static int port(String recorder) {
+		return Integer.parseInt(RECORDERS.getProperty(recorder + ".port"));
+	}
+
 	/** Saves the recorder of that key in the app's database and returns the device's id. */
 	static int saveDevice(String recorder, String user, String password) {
 		DBHelper db = new DBHelper();
 		db.open(RuntimeEnvironment.getApplication());
 		int id = db.addDevice(recorder.toUpperCase(), RECORDERS.getProperty(recorder + ".address"),
-				Integer.parseInt(RECORDERS.getProperty(recorder + ".port")), user, password);
+				port(recorder), user, password);
 		db.close();
 		return id;
 	}

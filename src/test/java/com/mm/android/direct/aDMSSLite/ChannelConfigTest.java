@@ -20,8 +20,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.mm.android.avnetsdk.AVNetSDK;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -169,7 +167,7 @@ public class ChannelConfigTest {
 	@Test
 	public void recorderGoingAwayIsTold() {
 		openDvr();
-		AVNetSDK.simulateDisconnect(AppDriver.RECORDERS.getProperty("dvr.address"), 37777);
+		AppDriver.disconnect("dvr");
 		AppDriver.waitFor(() -> alert() != null);
 		assertEquals(string(R.string.dev_state_disconnected), alert());
 	}
@@ -179,7 +177,7 @@ public class ChannelConfigTest {
 		ActivityController<ChannelConfigActivityOld> controller = open(saveDevice("dvr", "admin", "admin"));
 		screen = controller.get();
 		controller.pause();
-		AVNetSDK.simulateDisconnect(AppDriver.RECORDERS.getProperty("dvr.address"), 37777);
+		AppDriver.disconnect("dvr");
 		AppDriver.waitFor(() -> true);
 		assertNull(alert());
 		controller.resume();
