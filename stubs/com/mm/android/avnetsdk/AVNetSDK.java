@@ -22,7 +22,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 
 public class AVNetSDK {
@@ -59,14 +61,7 @@ public class AVNetSDK {
 
 	/** Logs in; gives the handle, or null with the reason left in CManager. */
 	public static AV_HANDLE AV_Login(String address, int port, String user, String password, DisconnectListener listener) {
-		Recorder recorder = null;
-		synchronized (AVNetSDK.class) {
-			for (Recorder r : sRecorders) {
-				if (r.address.equals(address) && r.port == port) {
-					recorder = r;
-				}
-			}
-		}
+		Recorder recorder = find(address, port);
 		if (recorder == null) {
 			fail(AV_NET_CONNECT_FAILED);
 			return null;
@@ -81,8 +76,7 @@ public class AVNetSDK {
 				fail(AV_NET_PASSWORD_ERROR);
 			} else {
 				CDevice device = new CDevice(recorder, user);
-				recorder.logins.add(device);
-				recorder.listeners.add(listener);
+				recorder.logins.put(device, listener);
 				return device;
 			}
 			return null;
@@ -91,28 +85,38 @@ public class AVNetSDK {
 
 	/** Stand-in only: plays the recorder at address and port going away. Its listeners hear it, and every later call times out. */
 	public static void simulateDisconnect(String address, int port) {
-		for (Recorder recorder : sRecorders) {
-			if (recorder.address.equals(address) && recorder.port == port) {
-				List<CDevice> logins;
-				List<DisconnectListener> listeners;
-				synchronized (recorder) {
-					recorder.gone = true;
-					logins = new ArrayList<CDevice>(recorder.logins);
-					listeners = new ArrayList<DisconnectListener>(recorder.listeners);
-				}
-				for (int i = 0; i < logins.size(); i++) {
-					if (listeners.get(i) != null) {
-						listeners.get(i).onDisconnect(logins.get(i));
-					}
-				}
+		Recorder recorder = find(address, port);
+		if (recorder == null) {
+			return;
+		}
+		Map<CDevice, DisconnectListener> logins;
+		synchronized (recorder) {
+			recorder.gone = true;
+			logins = new LinkedHashMap<CDevice, DisconnectListener>(recorder.logins);
+		}
+		for (Map.Entry<CDevice, DisconnectListener> login : logins.entrySet()) {
+			if (login.getValue() != null) {
+				login.getValue().onDisconnect(login.getKey());
 			}
 		}
 	}
 
+	private static synchronized Recorder find(String address, int port) {
+		for (Recorder recorder : sRecorders) {
+			if (recorder.address.equals(address) && recorder.port == port) {
+				return recorder;
+			}
+		}
+		return null;
+	}
+
 	public static boolean AV_GetDeviceConfig(AV_HANDLE device, AV_IN_Config in, AV_OUT_Config out) {
 		Recorder recorder = reach(device);
-		if (recorder == null || in.type != E_ConfigType.CHANNEL_NAME) {
-			return recorder == null ? false : fail(AV_NET_ERROR);
+		if (recorder == null) {
+			return false;
+		}
+		if (in.type != E_ConfigType.CHANNEL_NAME) {
+			return fail(AV_NET_ERROR);
 		}
 		synchronized (recorder) {
 			out.value = recorder.names.clone();

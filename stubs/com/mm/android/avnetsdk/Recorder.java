@@ -16,6 +16,7 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -31,8 +32,8 @@ public class Recorder {
 	/** User name to password and right: "password" or "password:encode". */
 	final Map<String, String[]> users = new HashMap<String, String[]>();
 	final List<String> mainResolutions, extraResolutions;
-	final List<AVNetSDK.DisconnectListener> listeners = new ArrayList<AVNetSDK.DisconnectListener>();
-	final List<CDevice> logins = new ArrayList<CDevice>();
+	/** Each login's handle, with the listener that hears the recorder go away (or null). */
+	final Map<CDevice, AVNetSDK.DisconnectListener> logins = new LinkedHashMap<CDevice, AVNetSDK.DisconnectListener>();
 	boolean gone;
 
 	/** Reads the recorder whose keys start with key + "." (see stubs/recorders.properties). */
