@@ -69,9 +69,12 @@ class AppDriver {
 		return start;
 	}
 
-	/** Starts the app and opens the channel screen that it leads to, once its values are loaded. */
+	/** Starts the app and opens the channel screen that it leads to, once its values are loaded; null when the start opened none. */
 	static ActivityController<ChannelConfigActivityOld> open(int id) {
 		Intent next = shadowOf(start(id)).getNextStartedActivity();
+		if (next == null) {
+			return null;
+		}
 		ActivityController<ChannelConfigActivityOld> screen = Robolectric.buildActivity(ChannelConfigActivityOld.class, next).setup();
 		waitForLoad();
 		return screen;

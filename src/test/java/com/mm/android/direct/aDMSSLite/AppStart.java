@@ -3,7 +3,6 @@ package com.mm.android.direct.aDMSSLite;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
@@ -11,8 +10,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,14 +27,12 @@ public class AppStart {
 		String user = System.getProperty("user", "admin");
 		String password = System.getProperty("password", AppDriver.RECORDERS.getProperty(recorder + ".users").split(":")[1]);
 		AppDriver.resetRecorders();
-		Intent next = shadowOf(AppDriver.start(AppDriver.saveDevice(recorder, user, password))).getNextStartedActivity();
-		if (next == null) {
+		ActivityController<ChannelConfigActivityOld> screen = AppDriver.open(AppDriver.saveDevice(recorder, user, password));
+		if (screen == null) {
 			System.out.println("message: " + ShadowToast.getTextOfLatestToast());
 			return;
 		}
-		ChannelConfigActivityOld screen = Robolectric.buildActivity(ChannelConfigActivityOld.class, next).setup().get();
-		AppDriver.waitForLoad();
-		print(screen.getWindow().getDecorView());
+		print(screen.get().getWindow().getDecorView());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		if (dialog != null && dialog.isShowing()) {
 			System.out.println("dialog: " + shadowOf(dialog).getMessage());
