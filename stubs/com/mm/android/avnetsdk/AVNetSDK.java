@@ -16,6 +16,7 @@ import com.mm.android.avnetsdk.param.AV_OUT_QueryUserInfo;
 import com.mm.android.avnetsdk.param.E_ConfigType;
 import com.mm.android.avnetsdk.protocolstack.AuthType;
 import com.mm.android.avnetsdk.protocolstack.entity.config.Encode;
+import com.mm.android.avnetsdk.protocolstack.entity.config.EncodeCapabilities;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -210,7 +211,11 @@ public class AVNetSDK {
 				|| encodes.get(index).mainFormat[0] == null || encodes.get(index).extraFormat[0] == null) {
 			return fail(AV_NET_ERROR);
 		}
-		out.Capabilities = new ArrayList<>(Collections.singletonList(recorder.capabilities(encodes.get(index))));
+		EncodeCapabilities caps = recorder.capabilities(encodes.get(index));
+		if (caps == null) {
+			return fail(AV_NET_ERROR);
+		}
+		out.Capabilities = new ArrayList<>(Collections.singletonList(caps));
 		return true;
 	}
 

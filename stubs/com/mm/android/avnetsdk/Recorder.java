@@ -83,12 +83,17 @@ public class Recorder {
 		return option;
 	}
 
-	/** What a stream can be set to, given the settings asked for: bigger pictures allow fewer frames, and more pixels per second more bits. */
+	/**
+	 * What a stream can be set to, given the settings asked for: bigger pictures allow fewer frames, and more pixels per
+	 * second more bits. Null when a stream asks for a compression that it doesn't offer.
+	 */
 	EncodeCapabilities capabilities(Encode encode) {
 		EncodeCapabilities caps = new EncodeCapabilities();
 		caps.mainFormat[0] = capOption(encode.mainFormat[0], mainResolutions, Arrays.asList("H.264"));
 		caps.extraFormat[0] = capOption(encode.extraFormat[0], extraResolutions, Arrays.asList("H.264", "MJPG"));
-		return caps;
+		boolean offered = caps.mainFormat[0].VideoCompressionTypes.contains(encode.mainFormat[0].VideoCompression)
+				&& caps.extraFormat[0].VideoCompressionTypes.contains(encode.extraFormat[0].VideoCompression);
+		return offered ? caps : null;
 	}
 
 	private EncodeCapOption capOption(EncodeOption asked, List<String> resolutions, List<String> compressions) {

@@ -203,9 +203,10 @@ public class ChannelConfigActivityOld extends Activity {
 		}else{
 			
 			// The device handle is read from TeleConfigListActivity; without one, nothing is
-			// loaded.
+			// loaded and the timeout dialog closes the screen.
 			mDevice = TeleConfigListActivity.DEVICE;
 			if(mDevice == null){
+				showMyDialog(R.string.common_msg_connect_timeout);
 				return;
 			}
 			mIsNVR = ((CDevice) mDevice).getDevInfo().szDevType.contains("NVR");
@@ -417,6 +418,10 @@ public class ChannelConfigActivityOld extends Activity {
 	}
 	private void channgeEncodeMode(int index,String mode){
 		String[] tem = getEncodeAndProfile(mode);
+		// Converts the displayed label back to the device name, as saveConfig does.
+		if(tem[0].equals("MJPEG")){
+			tem[0] = "MJPG";
+		}
 		String compression = tem[0];
 		String profile = tem[1];
 		if(mIsVideSub){
@@ -428,12 +433,31 @@ public class ChannelConfigActivityOld extends Activity {
 		}
 		// Capabilities are computed from the current settings, so every change re-queries them and
 		// redraws from the temporary state.
-		boolean result=getEncodeCaps(true,index);
-		if(result){
-			insertView(index, true);
-		}else{
-			Toast.makeText(getApplicationContext(), R.string.common_msg_request_timeout, Toast.LENGTH_LONG).show();
-		}
+		requeryEncodeCaps(index);
+	}
+	/**
+	 * Queries the capabilities of the pending edits on a worker thread behind the progress dialog,
+	 * then redraws from them; a failure is told by a toast.
+	 */
+	private void requeryEncodeCaps(final int index){
+		mProgressDialog = ProgressDialog.show(ChannelConfigActivityOld.this, getString(R.string.common_msg_wait),
+				getString(R.string.common_msg_get_cfg));
+		mProgressDialog.setCancelable(false);
+		new Thread() {
+			public void run() {
+				final boolean result = getEncodeCaps(true, index);
+				mHandler.post(new Runnable() {
+					public void run() {
+						dismissDialog();
+						if(result){
+							insertView(index, true);
+						}else{
+							Toast.makeText(getApplicationContext(), R.string.common_msg_request_timeout, Toast.LENGTH_LONG).show();
+						}
+					}
+				});
+			}
+		}.start();
 	}
 	private void channgeResolution(int index, int position) {
 		String format = mResolutionList.get(position);
@@ -452,12 +476,7 @@ public class ChannelConfigActivityOld extends Activity {
 			mTmpEncodes.get(index).mainFormat[0].VideoWidth = wight;
 			mTmpEncodes.get(index).mainFormat[0].VideoHeight = heigt;
 		}
-		boolean result = getEncodeCaps(true, index);
-		if (result) {
-			insertView(index, true);
-		} else {
-			Toast.makeText(getApplicationContext(), R.string.common_msg_request_timeout, Toast.LENGTH_LONG).show();
-		}
+		requeryEncodeCaps(index);
 	}
 	private void channgeFrame(int index ,int position) {
 		int  rate = mFrameList.get(position);
@@ -469,12 +488,7 @@ public class ChannelConfigActivityOld extends Activity {
 			mTmpEncodes.get(index).mainFormat[0].VideoFPS = rate;
 			mTmpEncodes.get(index).mainFormat[0].VideoGOP = rate * 2;
 		}
-		boolean result = getEncodeCaps(true, index);
-		if (result) {
-			insertView(index, true);
-		} else {
-			Toast.makeText(getApplicationContext(), R.string.common_msg_request_timeout, Toast.LENGTH_LONG).show();
-		}
+		requeryEncodeCaps(index);
 	}
 	/**
 	 * After a failed NVR load every list and both encode lists are emptied, so save reports that
@@ -1007,10 +1021,25 @@ public class ChannelConfigActivityOld extends Activity {
 							}.start();
 						}else{
 							// Non-NVR devices already hold every channel's config, so only
-							// capabilities are re-queried, on the UI thread. An NVR fetches the
-							// channel from the device on a worker thread.
-							getEncodeCaps(false ,position);
-							insertView(mCurChannel,false);
+							// capabilities are re-queried, also on a worker thread. A failure
+							// closes the screen, as it does on the first load.
+							mProgressDialog = ProgressDialog.show(ChannelConfigActivityOld.this, getString(R.string.common_msg_wait),
+									getString(R.string.common_msg_get_cfg));
+							mProgressDialog.setCancelable(false);
+							new Thread() {
+								public void run() {
+									if(getEncodeCaps(false ,position)){
+										mHandler.post(new Runnable() {
+											public void run() {
+												insertView(mCurChannel,false);
+												dismissDialog();
+											}
+										});
+									}else{
+										showMyDialog(R.string.common_msg_get_cfg_failed);
+									}
+								}
+							}.start();
 						}
 					}
 				}

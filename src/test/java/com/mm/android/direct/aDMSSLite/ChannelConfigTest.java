@@ -67,7 +67,7 @@ public class ChannelConfigTest {
 	public void opensDvrOnChannelOneWithItsValues() {
 		openDvr();
 		assertEquals("Front door|H.264|CIF|15|CBR|384", values());
-		assertEquals(4, ((Spinner) screen.findViewById(R.id.spinner_channel)).getCount());
+		assertEquals(5, ((Spinner) screen.findViewById(R.id.spinner_channel)).getCount());
 	}
 
 	@Test
@@ -89,7 +89,11 @@ public class ChannelConfigTest {
 	}
 
 	@Test
-	public void newResolutionOrFrameRateRequeriesCapabilities() {
+	public void newModeResolutionOrFrameRateRequeriesCapabilities() {
+		openDvr();
+		choose(screen, R.id.spinner_encode_type, "MJPEG");
+		// The recorder is asked about MJPG, its own name, and MJPEG is held to CBR.
+		assertFalse(screen.findViewById(R.id.spinner_bit_rate_type).isEnabled());
 		openNvr();
 		click(screen, R.id.video_main);
 		Spinner frameRate = (Spinner) screen.findViewById(R.id.spinner_frame_rate);
@@ -151,11 +155,18 @@ public class ChannelConfigTest {
 		assertEquals("", text(screen, R.id.channel_bit_rate));
 		assertEquals(0, ((Spinner) screen.findViewById(R.id.spinner_encode_type)).getCount());
 		assertEquals(string(R.string.common_msg_get_cfg_failed), ShadowToast.getTextOfLatestToast());
+		openDvr();
+		choose(screen, R.id.spinner_channel, "Channel 05");
+		assertEquals(string(R.string.common_msg_get_cfg_failed), alert());
 
 		assertTrue(AppDriver.start(999).isFinishing());
 		assertEquals(string(R.string.common_msg_no_device), ShadowToast.getTextOfLatestToast());
 		screen = Robolectric.buildActivity(ChannelConfigActivityOld.class, new Intent().putExtra("id", 999)).setup().get();
-		AppDriver.waitFor(() -> alert() != null);
+		AppDriver.waitForLoad();
+		assertEquals(string(R.string.common_msg_connect_timeout), alert());
+		TeleConfigListActivity.DEVICE = null;
+		Robolectric.buildActivity(ChannelConfigActivityOld.class, new Intent().putExtra("id", saveDevice("dvr", "admin", "admin"))).setup();
+		AppDriver.waitForLoad();
 		assertEquals(string(R.string.common_msg_connect_timeout), alert());
 
 		TeleConfigListActivity start = AppDriver.start(saveDevice("dvr", "admin", "wrong"));

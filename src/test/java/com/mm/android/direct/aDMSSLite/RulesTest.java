@@ -25,6 +25,7 @@ public class RulesTest {
 		option.VideoWidth = width;
 		option.VideoHeight = height;
 		option.VideoFPS = fps;
+		option.VideoCompression = "H.264";
 		return option;
 	}
 
