@@ -65,7 +65,7 @@ public class ChannelConfigActivityOld extends Activity {
 	private String[] mChannelNames;// 通道名称集合
 	private ProgressDialog mProgressDialog;
 	private AV_HANDLE mDevice;
-	private TextView mVideSubView,mVideoMainView ;
+	private TextView mVideoSubView,mVideoMainView ;
 	
 	private ArrayList<String> mChannelList = new ArrayList<String>();
 	private ArrayAdapter<?> mChannelAdapter;
@@ -79,7 +79,7 @@ public class ChannelConfigActivityOld extends Activity {
 	private ArrayList<String> mEncodeList = new ArrayList<String>();
 	private ArrayAdapter<?> mEncodeModeAdapter;
 	
-	private boolean mIsVideSub  = true;
+	private boolean mIsVideoSub  = true;
 	private boolean mIsDialogShow = false;
 	
 	private boolean mIsNVR = false;
@@ -289,7 +289,7 @@ public class ChannelConfigActivityOld extends Activity {
 				}else{
 					mHandler.post(new Runnable() {
 						public void run() {
-							clesrView();
+							clearView();
 							dismissDialog();
 						}
 					});
@@ -318,7 +318,7 @@ public class ChannelConfigActivityOld extends Activity {
 					}else{
 						mHandler.post(new Runnable() {
 							public void run() {
-								clesrView();
+								clearView();
 								dismissDialog();
 							}
 						});
@@ -416,7 +416,7 @@ public class ChannelConfigActivityOld extends Activity {
 		}
 
 	}
-	private void channgeEncodeMode(int index,String mode){
+	private void changeEncodeMode(int index,String mode){
 		String[] tem = getEncodeAndProfile(mode);
 		// Converts the displayed label back to the device name, as saveConfig does.
 		if(tem[0].equals("MJPEG")){
@@ -424,7 +424,7 @@ public class ChannelConfigActivityOld extends Activity {
 		}
 		String compression = tem[0];
 		String profile = tem[1];
-		if(mIsVideSub){
+		if(mIsVideoSub){
 			mTmpEncodes.get(index).extraFormat[0].VideoCompression = compression;
 			mTmpEncodes.get(index).extraFormat[0].VideoProfile = profile;
 		}else{
@@ -459,7 +459,7 @@ public class ChannelConfigActivityOld extends Activity {
 			}
 		}.start();
 	}
-	private void channgeResolution(int index, int position) {
+	private void changeResolution(int index, int position) {
 		String format = mResolutionList.get(position);
 		// The list shows the short label "5_1M", but ResolutionTransform needs the full
 		// "5_1M(2560*1920)" form.
@@ -467,20 +467,20 @@ public class ChannelConfigActivityOld extends Activity {
 			format = "5_1M(2560*1920)";
 		}
 		int[] w_h = ResolutionTransform.GetWidthHeight(format, mVideoStandard);
-		int wight = w_h[0];
-		int heigt = w_h[1];
-		if (mIsVideSub) {
-			mTmpEncodes.get(index).extraFormat[0].VideoWidth = wight;
-			mTmpEncodes.get(index).extraFormat[0].VideoHeight = heigt;
+		int width = w_h[0];
+		int height = w_h[1];
+		if (mIsVideoSub) {
+			mTmpEncodes.get(index).extraFormat[0].VideoWidth = width;
+			mTmpEncodes.get(index).extraFormat[0].VideoHeight = height;
 		} else {
-			mTmpEncodes.get(index).mainFormat[0].VideoWidth = wight;
-			mTmpEncodes.get(index).mainFormat[0].VideoHeight = heigt;
+			mTmpEncodes.get(index).mainFormat[0].VideoWidth = width;
+			mTmpEncodes.get(index).mainFormat[0].VideoHeight = height;
 		}
 		requeryEncodeCaps(index);
 	}
-	private void channgeFrame(int index ,int position) {
+	private void changeFrame(int index ,int position) {
 		int  rate = mFrameList.get(position);
-		if (mIsVideSub) {
+		if (mIsVideoSub) {
 			mTmpEncodes.get(index).extraFormat[0].VideoFPS = rate;
 			// GOP is set to two seconds of frames, e.g. 25 fps gives a GOP of 50.
 			mTmpEncodes.get(index).extraFormat[0].VideoGOP = rate * 2;
@@ -494,7 +494,7 @@ public class ChannelConfigActivityOld extends Activity {
 	 * After a failed NVR load every list and both encode lists are emptied, so save reports that
 	 * there is nothing to save.
 	 */
-	private void clesrView(){
+	private void clearView(){
 		mNameText.setText(mChannelNames[mCurChannel].toString());
 		
 		mEncodeList.clear();
@@ -539,7 +539,7 @@ public class ChannelConfigActivityOld extends Activity {
 		EncodeCapOption capOption = null;
 		//获得码流信息
 		EncodeOption option = null;
-		if(mIsVideSub){
+		if(mIsVideoSub){
 			if(istemp){
 				// Capabilities are fetched for a single channel, so entry 0 is used whichever
 				// channel is shown.
@@ -665,7 +665,7 @@ public class ChannelConfigActivityOld extends Activity {
 		}
 		sortResolution(mResolutionList);
 		mResolutionAdapter.notifyDataSetChanged();
-		// This is the reverse of the mapping in channgeResolution: the full 5_1M name is shortened
+		// This is the reverse of the mapping in changeResolution: the full 5_1M name is shortened
 		// to match the displayed list.
 		if(resolution.contains("5_1M(2560*1920)")){
 			resolution = "5_1M";
@@ -807,8 +807,8 @@ public class ChannelConfigActivityOld extends Activity {
 								.show();
 						return;
 					}
-					int biteRate = checkForInput();
-					if(biteRate != -1 ){
+					int bitRate = checkForInput();
+					if(bitRate != -1 ){
 						// Blocks a second save while one is running; dismissDialog clears the
 						// flag.
 						if(mIsDialogShow){
@@ -817,7 +817,7 @@ public class ChannelConfigActivityOld extends Activity {
 						mIsDialogShow = true;
 						// Runs on the UI thread before the worker starts, because it reads the
 						// spinners and toggle views.
-						saveConfig(biteRate);
+						saveConfig(bitRate);
 						mProgressDialog = ProgressDialog.show(ChannelConfigActivityOld.this,
 								mActivity.getString(R.string.common_msg_wait), mActivity.getString(R.string.common_msg_save_cfg));
 						mProgressDialog.setCancelable(false);
@@ -885,8 +885,8 @@ public class ChannelConfigActivityOld extends Activity {
 			}
 		});
 		
-		mVideSubView = (TextView)findViewById(R.id.video_sub);
-		mVideSubView.setOnClickListener(new OnClickListener() {
+		mVideoSubView = (TextView)findViewById(R.id.video_sub);
+		mVideoSubView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 					changeSubAndMain(true);
 			}
@@ -917,7 +917,7 @@ public class ChannelConfigActivityOld extends Activity {
 					if(b){
 						mSpinnerEncodeMode.setTag(false);
 					}else{						
-						channgeEncodeMode(mCurPosition, mEncodeList.get(position));
+						changeEncodeMode(mCurPosition, mEncodeList.get(position));
 					}
 				}
 			}
@@ -944,7 +944,7 @@ public class ChannelConfigActivityOld extends Activity {
 						mAudio.setEnabled(true);
 						findViewById(R.id.audio_enable_row).setEnabled(true);
 						boolean isAudioEnable;
-						if(mIsVideSub){
+						if(mIsVideoSub){
 							isAudioEnable = mTmpEncodes.get(mCurPosition).extraFormat[0].AudioEnable;
 						}else{
 							isAudioEnable = mTmpEncodes.get(mCurPosition).mainFormat[0].AudioEnable;
@@ -956,13 +956,13 @@ public class ChannelConfigActivityOld extends Activity {
 						mAudio.setSelected(false);
 						mAudio.setEnabled(false);
 						findViewById(R.id.audio_enable_row).setEnabled(false);
-						if(mIsVideSub){
+						if(mIsVideoSub){
 							mTmpEncodes.get(mCurPosition).extraFormat[0].AudioEnable = false;
 						}else{
 							mTmpEncodes.get(mCurPosition).mainFormat[0].AudioEnable = false;
 						}
 					}
-					if(mIsVideSub){
+					if(mIsVideoSub){
 						mTmpEncodes.get(mCurPosition).extraFormat[0].VideoEnable = isChecked;
 					}else{
 						mTmpEncodes.get(mCurPosition).mainFormat[0].VideoEnable = isChecked;
@@ -974,7 +974,7 @@ public class ChannelConfigActivityOld extends Activity {
 			public void onClick(View arg0) {
 				if (mTmpEncodes.size() > 0) {
 					mAudio.setSelected(!mAudio.isSelected());
-					if(mIsVideSub){
+					if(mIsVideoSub){
 						mTmpEncodes.get(mCurPosition).extraFormat[0].AudioEnable = mAudio.isSelected();
 					}else{
 						mTmpEncodes.get(mCurPosition).mainFormat[0].AudioEnable = mAudio.isSelected();
@@ -1070,7 +1070,7 @@ public class ChannelConfigActivityOld extends Activity {
 					if(b){
 						mSpinnerResolution.setTag(false);
 					}else{
-						channgeResolution(mCurPosition, position);
+						changeResolution(mCurPosition, position);
 					}
 				}
 			}
@@ -1101,7 +1101,7 @@ public class ChannelConfigActivityOld extends Activity {
 					if(b){
 						mSpinnerFrameRate.setTag(false);
 					}else{
-						channgeFrame(mCurPosition, position);
+						changeFrame(mCurPosition, position);
 					}
 				}
 				
@@ -1175,7 +1175,7 @@ public class ChannelConfigActivityOld extends Activity {
 		if(encodeAndProfile[0].equals("MJPEG")){
 			encodeAndProfile[0] = "MJPG";
 		}
-		if(mIsVideSub){
+		if(mIsVideoSub){
 			mTmpEncodes.get(mCurPosition).extraFormat[0].VideoCompression = encodeAndProfile[0];
 			mTmpEncodes.get(mCurPosition).extraFormat[0].VideoProfile = encodeAndProfile[1];
 			mTmpEncodes.get(mCurPosition).extraFormat[0].VideoEnable = mVideo.isSelected();
@@ -1204,12 +1204,12 @@ public class ChannelConfigActivityOld extends Activity {
 		// Ignored until an encode config has been loaded.
 		if(mEncodes.size() > 0){
 			if(isSub){
-				mIsVideSub = true;
-				mVideSubView.setBackgroundResource(R.drawable.video_sub_pressed);
+				mIsVideoSub = true;
+				mVideoSubView.setBackgroundResource(R.drawable.video_sub_pressed);
 				mVideoMainView.setBackgroundResource(R.drawable.video_main_normal);
 			}else{
-				mIsVideSub = false;
-				mVideSubView.setBackgroundResource(R.drawable.video_sub_normal);
+				mIsVideoSub = false;
+				mVideoSubView.setBackgroundResource(R.drawable.video_sub_normal);
 				mVideoMainView.setBackgroundResource(R.drawable.video_main_pressed);
 			}
 			// Redraws from mEncodes, not from the pending edits in mTmpEncodes.
