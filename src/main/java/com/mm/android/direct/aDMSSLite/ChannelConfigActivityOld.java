@@ -95,7 +95,7 @@ public class ChannelConfigActivityOld extends Activity {
 	private View mImgQualityRow;
 	private Broadcast mBroadcast;
 	private boolean mDisconnect=false;
-	private byte[] mStateFlg=new byte[1];
+	private byte[] mStateLock=new byte[1];
 	private List<Encode> mTmpEncodes;
 	private List<EncodeCapabilities> mTmpEncodeCaps;
 	private enum ActivityState{Pause,Resume};
@@ -132,9 +132,9 @@ public class ChannelConfigActivityOld extends Activity {
     
     @Override
     protected void onPause() {
-    	// mStateFlg only serves as a lock shared with the disconnect receiver. A disconnect is
+    	// mStateLock is shared with the disconnect receiver. A disconnect is
     	// therefore either shown at once or deferred to onResume, never lost between the two.
-    	synchronized (mStateFlg) {
+    	synchronized (mStateLock) {
         	mState=ActivityState.Pause;
 		}
     	super.onPause();
@@ -142,7 +142,7 @@ public class ChannelConfigActivityOld extends Activity {
     
     @Override
     protected void onResume() {
-    	synchronized (mStateFlg) {
+    	synchronized (mStateLock) {
     		mState=ActivityState.Resume;
 			if(mDisconnect){
 				showMyDialog(R.string.dev_state_disconnected);
@@ -417,13 +417,13 @@ public class ChannelConfigActivityOld extends Activity {
 
 	}
 	private void changeEncodeMode(int index,String mode){
-		String[] tem = getEncodeAndProfile(mode);
+		String[] encodeAndProfile = getEncodeAndProfile(mode);
 		// Converts the displayed label back to the device name, as saveConfig does.
-		if(tem[0].equals("MJPEG")){
-			tem[0] = "MJPG";
+		if(encodeAndProfile[0].equals("MJPEG")){
+			encodeAndProfile[0] = "MJPG";
 		}
-		String compression = tem[0];
-		String profile = tem[1];
+		String compression = encodeAndProfile[0];
+		String profile = encodeAndProfile[1];
 		if(mIsVideoSub){
 			mTmpEncodes.get(index).extraFormat[0].VideoCompression = compression;
 			mTmpEncodes.get(index).extraFormat[0].VideoProfile = profile;
@@ -559,15 +559,15 @@ public class ChannelConfigActivityOld extends Activity {
 			}
 		}
 		List<String> encodeList = capOption.VideoCompressionTypes;
-		List<String> tem = capOption.H264Profile;
+		List<String> profiles = capOption.H264Profile;
 		String encodeMode = option.VideoCompression;
 		String encodeProfile = option.VideoProfile;
 		// A device profile that is missing from the capability list is added to it, so the current
 		// H.264 variant can still be shown and selected.
 		if(encodeMode.equals("H.264")){
 			if(encodeProfile != null){
-				if(!tem.contains(encodeProfile)){
-					tem.add(encodeProfile);
+				if(!profiles.contains(encodeProfile)){
+					profiles.add(encodeProfile);
 				}
 			}
 		}
@@ -607,16 +607,16 @@ public class ChannelConfigActivityOld extends Activity {
 		}
 		// Each non-Main profile becomes its own mode entry such as "H.264B". Main is covered by
 		// the plain "H.264" entry.
-		int n = tem.size();
+		int n = profiles.size();
 		for(int i = 0 ;i<n;i++){
-			String profile = tem.get(i);
+			String profile = profiles.get(i);
 			if(!profile.equals("Main")){
-				mEncodeList.add(getEncodeModeEx(profile,tem));
+				mEncodeList.add(getEncodeModeEx(profile,profiles));
 			}
 		}
 		
 		mEncodeModeAdapter.notifyDataSetChanged();
-		encodeMode = getEncodeModeStr(encodeMode,encodeProfile,tem);
+		encodeMode = getEncodeModeStr(encodeMode,encodeProfile,profiles);
 		// MJPEG is fixed to CBR, so the type spinner is forced to 0 and disabled. mIsMjpg also
 		// stops the row click from opening it.
 		if(encodeMode.equals("MJPG")||encodeMode.equals("MJPEG")){
@@ -723,25 +723,25 @@ public class ChannelConfigActivityOld extends Activity {
 	 * Bubble sort into descending order of the GetFenbianLv value, so the largest resolution comes
 	 * first. Afterwards the full 5_1M name is replaced by its short label.
 	 */
-	private void sortResolution(ArrayList<String> temList){
-		final int listSize = temList.size();
+	private void sortResolution(ArrayList<String> resolutions){
+		final int listSize = resolutions.size();
 		for(int i = 0 ;i<listSize;i++){
 			for(int j=0 ; j< listSize -i-1; j++){
-				String t1 = temList.get(j);
-				String t2 = temList.get(j+1);
+				String t1 = resolutions.get(j);
+				String t2 = resolutions.get(j+1);
 				int len1 = ResolutionTransform.GetFenbianLv(t1, mVideoStandard);
 				int len2 = ResolutionTransform.GetFenbianLv(t2, mVideoStandard);
 				if(len1 < len2){
-					temList.set(j, t2);
-					temList.set(j+1, t1);
+					resolutions.set(j, t2);
+					resolutions.set(j+1, t1);
 				}
 			}
 		}
-		int len = temList.size();
+		int len = resolutions.size();
 		for(int i =0;i < len;i++){
-			if(temList.get(i).contains("5_1M(2560*1920)")){
+			if(resolutions.get(i).contains("5_1M(2560*1920)")){
 				String str = "5_1M";
-				temList.set(i, str);
+				resolutions.set(i, str);
 			}
 		}
 	}
@@ -1217,18 +1217,18 @@ public class ChannelConfigActivityOld extends Activity {
 		}
 	}
 	
-	private String getEncodeModeStr(String encode ,String profile,List<String> tem){
+	private String getEncodeModeStr(String encode ,String profile,List<String> profiles){
 		String str = encode;
 		if(str.equals("H.264")){
-			str = getEncodeModeEx(profile,tem);
+			str = getEncodeModeEx(profile,profiles);
 		}
 		return str;
 	}
 	/**
 	 * Maps a profile to its mode label: Baseline gives "H.264B", Main or empty gives "H.264",
-	 * Extended gives "H.264E", High gives "H.264H". A profile not in tem falls back to "H.264".
+	 * Extended gives "H.264E", High gives "H.264H". A profile not in profiles falls back to "H.264".
 	 */
-	private String getEncodeModeEx(String profile,List<String> tem){
+	private String getEncodeModeEx(String profile,List<String> profiles){
 		String str = null;
 		if(profile == null || profile.equals("")){
 			str = "H.264";
@@ -1243,8 +1243,8 @@ public class ChannelConfigActivityOld extends Activity {
 				str = "H.264H";
 			}
 		}
-		if(tem != null){
-			if(!tem.contains(profile)){
+		if(profiles != null){
+			if(!profiles.contains(profile)){
 				str = "H.264";
 			}
 		}
@@ -1255,7 +1255,7 @@ public class ChannelConfigActivityOld extends Activity {
 	 * {"H.264", "Main"}. Any other mode is returned unchanged with a null profile.
 	 */
 	private String[] getEncodeAndProfile(String mode){
-		String[] tem = new String[2];
+		String[] encodeAndProfile = new String[2];
 		String encode = mode;
 		String profile = null;
 		if(encode.equals("H.264")){
@@ -1272,9 +1272,9 @@ public class ChannelConfigActivityOld extends Activity {
 			encode = "H.264";
 		}
 		
-		tem[0] = encode;
-		tem[1] = profile;
-		return tem;
+		encodeAndProfile[0] = encode;
+		encodeAndProfile[1] = profile;
+		return encodeAndProfile;
 	}
 	
 	/**
@@ -1352,7 +1352,7 @@ public class ChannelConfigActivityOld extends Activity {
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
 			if(intent.getAction().equals("disconnect")){
-				synchronized (mStateFlg) {
+				synchronized (mStateLock) {
 					// While paused the dialog is deferred, and mDisconnect makes onResume show it.
 					if(mState==ActivityState.Pause){
 						mDisconnect=true;
