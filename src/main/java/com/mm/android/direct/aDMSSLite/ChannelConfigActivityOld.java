@@ -740,8 +740,7 @@ public class ChannelConfigActivityOld extends Activity {
 		int len = resolutions.size();
 		for(int i =0;i < len;i++){
 			if(resolutions.get(i).contains("5_1M(2560*1920)")){
-				String str = "5_1M";
-				resolutions.set(i, str);
+				resolutions.set(i, "5_1M");
 			}
 		}
 	}
@@ -776,19 +775,19 @@ public class ChannelConfigActivityOld extends Activity {
 		
 		mImgQualityRow = findViewById(R.id.channel_img_quality_row);
 		
-		ImageView title_left = (ImageView) findViewById(R.id.title_left_image);
+		ImageView title_left = findViewById(R.id.title_left_image);
 		title_left.setBackgroundResource(R.drawable.title_btn_back);
 		title_left.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				exit();
 			}
 		});
-		TextView title_center = (TextView) findViewById(R.id.title_center);
+		TextView title_center = findViewById(R.id.title_center);
 		if(mLocalDevice != null){
 			title_center.setText(mLocalDevice.getDeviceName());
 		}
 		
-		ImageView title_right = (ImageView) findViewById(R.id.title_right_image);
+		ImageView title_right = findViewById(R.id.title_right_image);
 		title_right.setBackgroundResource(R.drawable.title_save_btn);
 		title_right.setVisibility(View.VISIBLE);
 		title_right.setOnClickListener(new OnClickListener() {
@@ -871,7 +870,7 @@ public class ChannelConfigActivityOld extends Activity {
 				}
 			}
 		});
-		mNameText = (EditText) findViewById(R.id.channel_config_name);
+		mNameText = findViewById(R.id.channel_config_name);
 		mNameText.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start,
 					int before, int count) {
@@ -885,19 +884,19 @@ public class ChannelConfigActivityOld extends Activity {
 			}
 		});
 		
-		mVideoSubView = (TextView)findViewById(R.id.video_sub);
+		mVideoSubView = findViewById(R.id.video_sub);
 		mVideoSubView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 					changeSubAndMain(true);
 			}
 		});
-		mVideoMainView  = (TextView)findViewById(R.id.video_main);
+		mVideoMainView  = findViewById(R.id.video_main);
 		mVideoMainView.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 					changeSubAndMain(false);
 			}
 		});
-		mSpinnerEncodeMode = (Spinner) findViewById(R.id.spinner_encode_type);
+		mSpinnerEncodeMode = findViewById(R.id.spinner_encode_type);
     	mEncodeModeAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_item, mEncodeList);
     	mEncodeModeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	mSpinnerEncodeMode.setAdapter(mEncodeModeAdapter);
@@ -932,8 +931,8 @@ public class ChannelConfigActivityOld extends Activity {
 			}
 		});
 		
-		mVideo = (ImageView) findViewById(R.id.video_enable_btn);
-		mAudio = (ImageView) findViewById(R.id.audio_enable_btn);
+		mVideo = findViewById(R.id.video_enable_btn);
+		mAudio = findViewById(R.id.audio_enable_btn);
 		mVideo.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				// Does nothing until an encode config has been loaded.
@@ -992,7 +991,7 @@ public class ChannelConfigActivityOld extends Activity {
 				mAudio.performClick();
 			}
 		});
-		mSpinnerChannel = (Spinner)findViewById(R.id.spinner_channel);
+		mSpinnerChannel = findViewById(R.id.spinner_channel);
     	mChannelAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_item, mChannelList);
     	mChannelAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	mSpinnerChannel.setAdapter(mChannelAdapter);
@@ -1048,14 +1047,14 @@ public class ChannelConfigActivityOld extends Activity {
 			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
-		mTableRow = (TableRow) findViewById(R.id.channel_config_num);
+		mTableRow = findViewById(R.id.channel_config_num);
 		mTableRow.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				
 				mSpinnerChannel.performClick();
 			}
 		});
-		mSpinnerResolution = (Spinner) findViewById(R.id.spinner_resolution);
+		mSpinnerResolution = findViewById(R.id.spinner_resolution);
 		mResolutionAdapter = new ArrayAdapter<String>(mActivity, R.layout.spinner_item, mResolutionList);
 		mResolutionAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	mSpinnerResolution.setAdapter(mResolutionAdapter);
@@ -1084,7 +1083,7 @@ public class ChannelConfigActivityOld extends Activity {
 				mSpinnerResolution.performClick();
 			}
 		});
-		mSpinnerFrameRate = (Spinner) findViewById(R.id.spinner_frame_rate);
+		mSpinnerFrameRate = findViewById(R.id.spinner_frame_rate);
 		mFrameRateAdapter = new ArrayAdapter<Integer>(mActivity, R.layout.spinner_item, mFrameList);
 		mFrameRateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	mSpinnerFrameRate.setAdapter(mFrameRateAdapter);
@@ -1115,8 +1114,8 @@ public class ChannelConfigActivityOld extends Activity {
 				mSpinnerFrameRate.performClick();
 			}
 		});
-		mBitRateText = (EditText) findViewById(R.id.channel_bit_rate);
-		mSpinnerBitRateType = (Spinner) findViewById(R.id.spinner_bit_rate_type);
+		mBitRateText = findViewById(R.id.channel_bit_rate);
+		mSpinnerBitRateType = findViewById(R.id.spinner_bit_rate_type);
     	ArrayAdapter<CharSequence> rateAdapter = ArrayAdapter.createFromResource(this, R.array.remote_chn_bit_rate_type, R.layout.spinner_item);
     	rateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	mSpinnerBitRateType.setAdapter(rateAdapter);
@@ -1140,7 +1139,7 @@ public class ChannelConfigActivityOld extends Activity {
 				}
 			}
 		});
-		mSpinnerImgQuality = (Spinner) findViewById(R.id.spinner_ime_quality);
+		mSpinnerImgQuality = findViewById(R.id.spinner_ime_quality);
     	ArrayAdapter<CharSequence> qualityAdapter = ArrayAdapter.createFromResource(this, R.array.remote_img_quality, R.layout.spinner_item);
     	qualityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	mSpinnerImgQuality.setAdapter(qualityAdapter);

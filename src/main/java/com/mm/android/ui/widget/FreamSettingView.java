@@ -47,7 +47,6 @@ public class FreamSettingView
 	public FreamSettingView(Context context, AV_HANDLE device, int channelId,
 	        int subType, View parent)
 	{
-		super();
 		this.device = device;
 		this.subType = subType;
 		this.view = parent;
@@ -67,9 +66,9 @@ public class FreamSettingView
 	
 	public void initView()
 	{
-		progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);
+		progressBar = view.findViewById(R.id.progress_bar);
 		
-		wv_resolution = (WheelView) view
+		wv_resolution = view
 		        .findViewById(R.id.wheel_resolution);
 		wv_resolution.setTextSize(textSize);
 		wv_resolution.setCyclic(true);
@@ -109,7 +108,7 @@ public class FreamSettingView
 				        }				       
 			        }
 		        });
-		wv_freamRate = (WheelView) view
+		wv_freamRate = view
 		        .findViewById(R.id.wheel_fream_rate);
 		wv_freamRate.setTextSize(textSize);
 		wv_freamRate.setCyclic(true);
@@ -146,7 +145,7 @@ public class FreamSettingView
 				        }
 			        }
 		        });
-		wv_bitRate = (WheelView) view
+		wv_bitRate = view
 		        .findViewById(R.id.wheel_bit_rate);
 		wv_bitRate.setTextSize(textSize);
 		wv_bitRate.setCyclic(true);

@@ -124,7 +124,7 @@ class AppDriver {
 	/** Chooses an item as the user does, and lets the screen react. */
 	static void choose(ChannelConfigActivityOld screen, int id, Object item) {
 		waitForLoad();
-		Spinner spinner = (Spinner) screen.findViewById(id);
+		Spinner spinner = screen.findViewById(id);
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (String.valueOf(spinner.getItemAtPosition(i)).equals(String.valueOf(item))) {
 				spinner.setSelection(i);

@@ -96,7 +96,7 @@ public class ChannelConfigTest {
 		assertFalse(screen.findViewById(R.id.spinner_bit_rate_type).isEnabled());
 		openNvr();
 		click(screen, R.id.video_main);
-		Spinner frameRate = (Spinner) screen.findViewById(R.id.spinner_frame_rate);
+		Spinner frameRate = screen.findViewById(R.id.spinner_frame_rate);
 		assertEquals(15, frameRate.getCount());
 		choose(screen, R.id.spinner_resolution, "720P");
 		assertEquals(30, frameRate.getCount());
@@ -124,8 +124,8 @@ public class ChannelConfigTest {
 	public void saveRefusesBadInputThenSendsNameAndBitRate() {
 		int id = saveDevice("dvr", "admin", "admin");
 		screen = open(id).get();
-		EditText name = (EditText) screen.findViewById(R.id.channel_config_name);
-		EditText bitRate = (EditText) screen.findViewById(R.id.channel_bit_rate);
+		EditText name = screen.findViewById(R.id.channel_config_name);
+		EditText bitRate = screen.findViewById(R.id.channel_bit_rate);
 		ShadowDialog.reset();
 		name.setText(" ");
 		click(screen, R.id.title_right_image);

@@ -55,11 +55,11 @@ public class PTZWheel
 
 	private void initNumWheel()
 	{
-		wv_l = (WheelView) view
+		wv_l = view
 		        .findViewById(R.id.wheel1);
-		wv_m = (WheelView) view
+		wv_m = view
 		        .findViewById(R.id.wheel10);
-		wv_h = (WheelView) view
+		wv_h = view
 		        .findViewById(R.id.wheel100);
 		wv_l.setBgRes(R.drawable.wheel_bg);
 		wv_m.setBgRes(R.drawable.wheel_bg);
