@@ -418,10 +418,6 @@ public class ChannelConfigActivityOld extends Activity {
 	}
 	private void changeEncodeMode(int index,String mode){
 		String[] encodeAndProfile = getEncodeAndProfile(mode);
-		// Converts the displayed label back to the device name, as saveConfig does.
-		if(encodeAndProfile[0].equals("MJPEG")){
-			encodeAndProfile[0] = "MJPG";
-		}
 		String compression = encodeAndProfile[0];
 		String profile = encodeAndProfile[1];
 		if(mIsVideoSub){
@@ -599,7 +595,8 @@ public class ChannelConfigActivityOld extends Activity {
 		String str = null;
 		for(int i = 0;i < size; i++){
 			str = encodeList.get(i);
-			// The device calls it "MJPG" while the UI shows "MJPEG"; saveConfig converts it back.
+			// The device calls it "MJPG" while the UI shows "MJPEG"; getEncodeAndProfile converts it
+			// back.
 			if(str.equals("MJPG")){
 				str = "MJPEG";
 			}
@@ -1170,10 +1167,6 @@ public class ChannelConfigActivityOld extends Activity {
 		String bitRateControlType = mSpinnerBitRateType.getSelectedItemPosition() == 0 ? "CBR" : "VBR";
 		//图像质量
 		int videoQuality = mSpinnerImgQuality.getSelectedItemPosition() + 1;
-		// Converts the displayed label back to the device name.
-		if(encodeAndProfile[0].equals("MJPEG")){
-			encodeAndProfile[0] = "MJPG";
-		}
 		if(mIsVideoSub){
 			mTmpEncodes.get(mCurPosition).extraFormat[0].VideoCompression = encodeAndProfile[0];
 			mTmpEncodes.get(mCurPosition).extraFormat[0].VideoProfile = encodeAndProfile[1];
@@ -1251,7 +1244,8 @@ public class ChannelConfigActivityOld extends Activity {
 	}
 	/**
 	 * Inverse of getEncodeModeEx, e.g. "H.264H" gives {"H.264", "High"} and "H.264" gives
-	 * {"H.264", "Main"}. Any other mode is returned unchanged with a null profile.
+	 * {"H.264", "Main"}. The label "MJPEG" gives the device's name "MJPG"; any other mode is
+	 * returned unchanged. Both come with a null profile.
 	 */
 	private String[] getEncodeAndProfile(String mode){
 		String[] encodeAndProfile = new String[2];
@@ -1269,6 +1263,8 @@ public class ChannelConfigActivityOld extends Activity {
 		}else if(encode.equals("H.264H")){
 			profile = "High";
 			encode = "H.264";
+		}else if(encode.equals("MJPEG")){
+			encode = "MJPG";
 		}
 		
 		encodeAndProfile[0] = encode;
